@@ -44,7 +44,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 public class FileScanActivity extends BaseActivity implements View.OnClickListener {
@@ -371,28 +370,31 @@ public class FileScanActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Deletes the checked files in a CallbackAsyncTask, then refreshes the count and grid in
-     * OnPostExecute.
+     * Deletes the checked files in a CallbackAsyncTask, then drops the deleted entries and
+     * refreshes the count and grid in OnPostExecute, on the main thread that also adds entries.
      */
     public void deleteSelectedFile() {
+        final List<FileEntity> checked = new ArrayList<>();
+        for (FileEntity e : fileList) {
+            if (e.isCheck) {
+                checked.add(e);
+            }
+        }
+        final List<FileEntity> deleted = new ArrayList<>();
         CallbackAsyncTask task = new CallbackAsyncTask(FileScanActivity.this, true) {
             @Override
             public void run() {
-                // The iterator's remove avoids ConcurrentModificationException while entries leave
-                // the list during iteration.
-                Iterator<FileEntity> iterator = fileList.iterator();
-                while (iterator.hasNext()) {
-                    FileEntity e = iterator.next();
-                    if (e.isCheck) {
-                        FileUtils.deleteFile(e.getFilePath());
-                        iterator.remove();
+                for (FileEntity e : checked) {
+                    if (FileUtils.deleteFile(e.getFilePath())) {
+                        deleted.add(e);
                     }
                 }
             }
 
             @Override
             public void OnPostExecute() {
-                Toast.makeText(FileScanActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                fileList.removeAll(deleted);
+                Toast.makeText(FileScanActivity.this, deleted.size() == checked.size() ? "删除成功" : "删除失败", Toast.LENGTH_SHORT).show();
                 updateSelectedShow();
                 recyclerViewGridAdapter.notifyDataSetChanged();
 

@@ -585,6 +585,7 @@ public class FirstFragment extends BaseAsyncLazyFragment implements View.OnClick
                         // The loop variable shadows the field i, so the pending button choice is
                         // kept for the retry. The request reuses code 9 so its result returns to
                         // the same handler.
+                        mPermissionList.clear();
                         for (int i = 0; i < permissions.length; i++) {
                             if (ContextCompat.checkSelfPermission(getActivity(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                                 mPermissionList.add(permissions[i]);

@@ -160,6 +160,15 @@ public class FileScanActivityTest {
         RecyclerView grid = activity.findViewById(R.id.id_recyclerview);
         grid.layout(0, 0, 480, 800);
         assertEquals(List.of("b.docx"), names(activity));
+
+        // A file that can't be deleted stays listed and the toast says so.
+        item(activity, "b.docx").findViewById(R.id.checkbox).performClick();
+        assertTrue(b.delete() && new File(b, "kept").mkdirs());
+        activity.findViewById(R.id.button_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        grid.layout(0, 0, 480, 800);
+        assertEquals(List.of("b.docx"), names(activity));
     }
 
     @Test
