@@ -141,7 +141,7 @@ public class FileScanActivity extends BaseActivity implements View.OnClickListen
         ZZApplication.getInstance().addActivity(this);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.de_title_bg));
         sps = new SharedPreferencesSettings(this);
-        id_recyclerview = (RecyclerView) findViewById(R.id.id_recyclerview);
+        id_recyclerview = findViewById(R.id.id_recyclerview);
         v_empty = findViewById(R.id.v_empty);
         // Four-column grid of scanned files.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(FileScanActivity.this, 4);
@@ -153,7 +153,7 @@ public class FileScanActivity extends BaseActivity implements View.OnClickListen
 
         tv_tips = findViewById(R.id.tv_tips);
         pb_tips = findViewById(R.id.pb_tips);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pb_tips.setProgressTintList(ColorStateList.valueOf(Color.WHITE));
         }
         loading_gif = findViewById(R.id.loading_gif);
@@ -471,10 +471,10 @@ public class FileScanActivity extends BaseActivity implements View.OnClickListen
             public GridViewHolder(View itemView) {
                 super(itemView);
 
-                iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                icon_play = (ImageView) itemView.findViewById(R.id.icon_play);
-                checkbox = (ImageView) itemView.findViewById(R.id.checkbox);
-                tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+                iv_icon = itemView.findViewById(R.id.iv_icon);
+                icon_play = itemView.findViewById(R.id.icon_play);
+                checkbox = itemView.findViewById(R.id.checkbox);
+                tv_name = itemView.findViewById(R.id.tv_name);
                 cv_root = itemView.findViewById(R.id.cv_root);
 
             }
