@@ -373,53 +373,53 @@ public class FirstFragment extends BaseAsyncLazyFragment implements View.OnClick
             case R.id.bt_video:
                 // Every scan button only records its index and goes through the permission flow.
                 // The actual launch happens in startFunc, possibly after the permission callback.
-                i = 0;
+                funcIndex = 0;
                 requestPermisson();
                 break;
             case R.id.bt_voice:
-                i = 1;
+                funcIndex = 1;
                 requestPermisson();
                 break;
             case R.id.bt_all_pic:
-                i = 2;
+                funcIndex = 2;
                 requestPermisson();
                 break;
             case R.id.bt_word:
-                i = 3;
+                funcIndex = 3;
                 requestPermisson();
                 break;
             case R.id.bt_pdf:
-                i = 4;
+                funcIndex = 4;
                 requestPermisson();
                 break;
             case R.id.bt_ppt:
-                i = 5;
+                funcIndex = 5;
                 requestPermisson();
                 break;
             case R.id.bt_rar:
-                i = 6;
+                funcIndex = 6;
                 requestPermisson();
                 break;
             case R.id.bt_excel:
-                i = 7;
+                funcIndex = 7;
                 requestPermisson();
                 break;
             case R.id.bt_txt:
-                i = 8;
+                funcIndex = 8;
                 requestPermisson();
                 break;
             case R.id.bt_dicm:
 
-                i = 9;
+                funcIndex = 9;
                 requestPermisson();
                 break;
             case R.id.bt_chat:
 
-                i = 10;
+                funcIndex = 10;
                 requestPermisson();
                 break;
             case R.id.bt_friends:
-                i = 11;
+                funcIndex = 11;
                 requestPermisson();
                 break;
             case R.id.bt_photo_1://照片
@@ -484,7 +484,7 @@ public class FirstFragment extends BaseAsyncLazyFragment implements View.OnClick
      * callback, so the chosen button has to survive in a field rather than a local. Values 0 to 11
      * follow the button order in onClick. Any other value makes startFunc do nothing.
      */
-    int i = 0;
+    int funcIndex = 0;
 
     String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -500,8 +500,6 @@ public class FirstFragment extends BaseAsyncLazyFragment implements View.OnClick
             sps.setPreferenceValue("isFirstAuth", false);
             mPermissionList.clear();
 
-            // This loop counter shadows the field i, so the button choice stored there is left
-            // untouched.
             for (int i = 0; i < permissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(getActivity(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     mPermissionList.add(permissions[i]);
@@ -582,9 +580,7 @@ public class FirstFragment extends BaseAsyncLazyFragment implements View.OnClick
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // The loop variable shadows the field i, so the pending button choice is
-                        // kept for the retry. The request reuses code 9 so its result returns to
-                        // the same handler.
+                        // The request reuses code 9 so its result returns to the same handler.
                         mPermissionList.clear();
                         for (int i = 0; i < permissions.length; i++) {
                             if (ContextCompat.checkSelfPermission(getActivity(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -608,53 +604,53 @@ public class FirstFragment extends BaseAsyncLazyFragment implements View.OnClick
 
 
     /**
-     * Opens the function picked by the last button click, as recorded in i. The "type" extra is
+     * Opens the function picked by the last button click, as recorded in funcIndex. The "type" extra is
      * not in button order: rar sends "7" while excel sends "6". All document buttons share the
      * name "文档".
      */
     public void startFunc() {
         Intent intent = new Intent(getActivity(), FileScanActivity.class);
-        if (i == 0) {
+        if (funcIndex == 0) {
             intent.putExtra("type", "1");
             intent.putExtra("name", "视频");
             startActivity(intent);
-        } else if (i == 1) {
+        } else if (funcIndex == 1) {
             intent.putExtra("type", "2");
             intent.putExtra("name", "语音");
             startActivity(intent);
-        } else if (i == 2) {
+        } else if (funcIndex == 2) {
             intent.putExtra("type", "8");
             intent.putExtra("name", "图片");
             startActivity(intent);
-        } else if (i == 3) {
+        } else if (funcIndex == 3) {
             intent.putExtra("type", "3");
             intent.putExtra("name", "文档");
             startActivity(intent);
-        } else if (i == 4) {
+        } else if (funcIndex == 4) {
             intent.putExtra("type", "4");
             intent.putExtra("name", "文档");
             startActivity(intent);
-        } else if (i == 5) {
+        } else if (funcIndex == 5) {
             intent.putExtra("type", "5");
             intent.putExtra("name", "文档");
             startActivity(intent);
-        } else if (i == 6) {
+        } else if (funcIndex == 6) {
             intent.putExtra("type", "7");
             intent.putExtra("name", "文档");
             startActivity(intent);
-        } else if (i == 7) {
+        } else if (funcIndex == 7) {
             intent.putExtra("type", "6");
             intent.putExtra("name", "文档");
             startActivity(intent);
-        } else if (i == 8) {
+        } else if (funcIndex == 8) {
             intent.putExtra("type", "9");
             intent.putExtra("name", "文档");
             startActivity(intent);
-        } else if (i == 9) {
+        } else if (funcIndex == 9) {
             intent.putExtra("type", "10");
             intent.putExtra("name", "图片");
             startActivity(intent);
-        } else if (i == 10) {
+        } else if (funcIndex == 10) {
             // Chat and friends recovery: when isShowAd is set, a VIP is required. Modes "1" and
             // "3" show the unsupported-model dialog, and modes "2" and "4" open Activity_Restore.
             // Any other mode does nothing.
@@ -739,7 +735,7 @@ public class FirstFragment extends BaseAsyncLazyFragment implements View.OnClick
             }
 
 
-        } else if (i == 11) {
+        } else if (funcIndex == 11) {
             if (ZZApplication.isShowAd) {
                 if (isVip()) {
 
