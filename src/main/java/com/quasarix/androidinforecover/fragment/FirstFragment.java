@@ -183,11 +183,11 @@ public class FirstFragment extends BaseAsyncLazyFragment implements View.OnClick
         float total = 0;
         // getTotalBytes exists only from API 18 (JELLY_BEAN_MR2).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            long totalBlocks = stat.getTotalBytes();
+            long totalBytes = stat.getTotalBytes();
             // Dividing by 1024.0f forces float arithmetic, so a fractional value is kept. For
             // example, 64,000,000,000 bytes / 1024³ ≈ 59.60 GB. Below API 18 the total stays 0 and
             // "0.00GB" is shown.
-            total = totalBlocks / 1024.0f / 1024 / 1024;
+            total = totalBytes / 1024.0f / 1024 / 1024;
         }
         DecimalFormat df = new DecimalFormat("0.00");//小数点后保留两位
         String totalContent = df.format(total);
@@ -202,10 +202,10 @@ public class FirstFragment extends BaseAsyncLazyFragment implements View.OnClick
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // getFreeBytes counts all free blocks, including ones reserved from apps, so "used"
             // here is total minus every free byte.
-            long availableBlocks = stat.getFreeBytes();
-            long totalBlocks = stat.getTotalBytes();
-            free = availableBlocks / 1024.0f / 1024 / 1024;
-            total = totalBlocks / 1024.0f / 1024 / 1024;
+            long freeBytes = stat.getFreeBytes();
+            long totalBytes = stat.getTotalBytes();
+            free = freeBytes / 1024.0f / 1024 / 1024;
+            total = totalBytes / 1024.0f / 1024 / 1024;
         }
 
         float used = total - free;
