@@ -46,7 +46,7 @@ public class FirstFragment extends BaseAsyncLazyFragment implements View.OnClick
     private Button bt_video, bt_voice, bt_all_pic, bt_friends;
     private Button bt_word, bt_pdf, bt_ppt, bt_excel, bt_rar, bt_txt, bt_dicm, bt_chat;
 
-    private Button bt_photo_1, bt_photo_2;
+    private Button bt_photo_1, bt_photo_color;
     private TextView tv_desc_total, tv_desc_used, tv_left, tv_title, tv_title_mark1, tv_title_mark2;
     private ImageView iv_hp;
     private PieView mPieView;
@@ -164,10 +164,10 @@ public class FirstFragment extends BaseAsyncLazyFragment implements View.OnClick
 
 
         bt_photo_1 = findView(R.id.bt_photo_1);
-        bt_photo_2 = findView(R.id.bt_photo_color);
+        bt_photo_color = findView(R.id.bt_photo_color);
 
         bt_photo_1.setOnClickListener(this);
-        bt_photo_2.setOnClickListener(this);
+        bt_photo_color.setOnClickListener(this);
 
     }
 
