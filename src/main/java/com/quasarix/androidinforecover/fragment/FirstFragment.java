@@ -368,7 +368,6 @@ public class FirstFragment extends BaseAsyncLazyFragment implements View.OnClick
     public void onClick(View v) {
         String tokenid = sps.getPreferenceValue("tokenid", "");
         String userPhone = sps.getPreferenceValue("userPhone", "");
-        Intent intent = new Intent(getActivity(), FileScanActivity.class);
         switch (v.getId()) {
             case R.id.bt_video:
                 // Every scan button only records its index and goes through the permission flow.
